@@ -128,8 +128,7 @@ public class BasicPagedSearch {
     
     
     /**
-     * init copies this value into the search controls only during construction, so setScope called
-     * later changes the stored value but not the scope of the search.
+     * The search scope; setScope changes it for the next search.
      */
     private int scope = SearchControls.ONELEVEL_SCOPE;
     /**
@@ -220,10 +219,11 @@ public class BasicPagedSearch {
     
     
     /** 
-     * @param scope the search scope value to store
+     * @param scope the search scope of the next search
      */
     public void setScope( int scope){
       this.scope = scope;
+      constraints.setSearchScope(scope);
     }
     
     /**

@@ -511,8 +511,8 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		 * 
 		 */
 		if ((hadFilter == true && newFilter == false) || (newFilter == true)) {
-			// The condition reduces to "a filter was set before or a new one is given". filter()
-			// itself does nothing for a null or empty filter.
+			// The condition reduces to "a filter was set before or a new one is given". For a
+			// null or empty filter, filter() shows all users again.
 			filter();
 		}
 	}
@@ -862,7 +862,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			String rDN = "";
 
 			if (index >= 0) {
-				userDN = (String)usersDNList.get(index);
+				userDN = (String)getShownUsersList().get(index);
 			} else {
 				TaskMessage taskMessage = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
 				taskMessage.invoke();
@@ -975,7 +975,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 			// No panel opens when the selected DN fails to parse, because objectNode stays null.
 			if (RealmList[0] >= 0) {
-				userRDN = (String)usersDNList.get(RealmList[0]);
+				userRDN = (String)getShownUsersList().get(RealmList[0]);
 
 				try {
 					nmUserDN = ldapParser.parse(userRDN);
@@ -1019,7 +1019,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		}
 		int rdnIndex = index[0];
 		String rDN = "";
-		dn = (String)usersDNList.get(rdnIndex);
+		dn = (String)getShownUsersList().get(rdnIndex);
 
 		UserPanel editUserPanel = new UserPanel(serverNode);
 
@@ -1053,8 +1053,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 			idUserList.setUserObject(tmpUserObj);
 
-			// Both lists are updated at the same index so the row and its DN stay aligned.
-			usersDNList.set(rdnIndex, newDN); //RDN update
+			// The row and its DN are updated at the selected row, and the full list at the DN's
+			// own index, so the row and its DN stay aligned.
+			usersDNList.set(usersDNList.indexOf(dn), newDN); //RDN update
+			getShownUsersList().set(rdnIndex, newDN);
 			m_idUsersList.set(rdnIndex, idUserList);
 			m_utm.refreshElement("UserList");
 			m_utm.setSelectedRows(USER_TABLE, new int[] { rdnIndex });
@@ -1073,8 +1075,8 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		}
 		int index = indextemp[0];
 		int status = -1;
-		if (index >= 0 && !usersDNList.isEmpty()) {
-			String strUserDN = (String)usersDNList.get(index);
+		if (index >= 0 && !getShownUsersList().isEmpty()) {
+			String strUserDN = (String)getShownUsersList().get(index);
 			Name nmUserDN = null;
 			try {
 				nmUserDN = ldapParser.parse(strUserDN);
@@ -1085,11 +1087,12 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				IDSTrace.logError("Error in ManageUsersBean.actionPerformed " + ne.getMessage());
 			}
 			if (status == 0) {
-				// usersDNList and m_idUsersList are indexed by the same table row. Both change
+				// The table and the shown list are indexed by the table row. The lists change
 				// only when the directory delete returned 0, so a failed delete leaves the table
 				// as it was.
 				m_idUsersList.remove(index);
-				usersDNList.remove(index);
+				getShownUsersList().remove(index);
+				usersDNList.remove(strUserDN);
 
 				m_utm.refreshElement(USER_TABLE);
 
@@ -1132,10 +1135,11 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				m_utm.setEnabled("ContextMenu1.EditItem", true);
 				m_utm.setEnabled("ContextMenu1.CopyItem", true);
 				m_utm.setEnabled("ContextMenu1.DeleteItem", true);
-				// Sorting runs before loadTable so table rows follow the order of usersDNList,
-				// which edit, copy, delete and ACL index by selected row.
+				// Sorting runs before the table is loaded through the filter in force, so table
+				// rows follow the order of the list that edit, copy, delete and ACL index by
+				// selected row.
 				sort();
-				loadTable();
+				filter();
 			}
 		} catch (TaskDefinitionException tf) {
 			IDSTrace.logError("Error in ManageUsersBean.refreshUsersList" + tf.getMessage());
@@ -1357,12 +1361,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				try {
 					idUserList = new ItemDescriptor(uNamingVal, uNamingVal);
 					(idUserList).setUserObject(tmpUserObj);
-					// Each row keeps the index it has in uList. The test and the counter both
-					// advance by one per row, so startingIndex against the table size at entry
-					// decides whether rows overwrite existing slots or are appended. A set or add
-					// outside the table throws IndexOutOfBoundsException, which is logged, and
-					// that row is skipped.
-					if (j < size++)
+					// Each row keeps the index it has in uList: rows inside the table overwrite
+					// their slots and the rest are appended. A set or add outside the table throws
+					// IndexOutOfBoundsException, which is logged, and that row is skipped.
+					if (j < size)
 						m_idUsersList.set(j, idUserList);
 					else
 						m_idUsersList.add(j, idUserList);
@@ -1421,8 +1423,9 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 	private void filter() {
 		ColumnFilterDescriptor[] m_cfdUsersList = this.m_cfdUsersList;
+		m_filterActive = m_cfdUsersList != null && m_cfdUsersList.length > 0;
 
-		if (m_cfdUsersList != null && m_cfdUsersList.length > 0) { //filter is active
+		if (m_filterActive) { //filter is active
 			java.util.Vector deletedIndices = new java.util.Vector();
 			for (int i = 0; i < this.m_cfdUsersList.length; i++) {
 				for (int j = 0; j < usersDNList.size(); j++) {
@@ -1456,7 +1459,15 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			m_idUsersListFiltered1 = tempClone;
 			m_utm.refreshAllElements();
 
+		} else {
+			loadTable();
+			m_utm.refreshAllElements();
 		}
+	}
+
+	/* The DNs of the rows as shown: the filtered list while a filter is active */
+	private List getShownUsersList() {
+		return m_filterActive ? m_idUsersListFiltered1 : usersDNList;
 	}
 
 	private void sort() {
@@ -1494,9 +1505,9 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			} catch (Exception ec) {
 				ec.printStackTrace();
 			}
-			// The table is rebuilt even when sorting threw, so it always follows the current list
-			// order.
-			loadTable();
+			// The table is rebuilt through the filter in force even when sorting threw, so it
+			// always follows the current list order.
+			filter();
 
 		}
 	}
