@@ -29,6 +29,7 @@ public abstract class DirectoryTestCase {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=sample");
 		config.setSchema(null);
 		config.setVendorVersion("6.4");
+		config.setGenerateOperationalAttributes(false);
 		config.addAdditionalBindCredentials("cn=admin", "secret");
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("test", InetAddress.getLoopbackAddress(), 0, null));
 		config.setAccessLogHandler(new Handler() {
