@@ -200,9 +200,9 @@ public class UserTaskManager {
 			Method[] methods = bean.getClass().getMethods();
 			Arrays.sort(methods, Comparator.comparing(Method::getName));
 			for (Method method : methods) {
-				String element = method.getName().substring(Math.min(3, method.getName().length()));
 				if (!method.getName().startsWith("get") || method.getParameterCount() != 0)
 					continue;
+				String element = method.getName().substring(3);
 				if (method.getReturnType() == String.class && find(bean, "set" + element, String.class) != null) {
 					System.out.println(element + " = " + method.invoke(bean));
 				} else if (method.getReturnType() == ValueDescriptor[].class && element.endsWith("List")

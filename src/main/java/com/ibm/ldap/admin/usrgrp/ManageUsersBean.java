@@ -1457,12 +1457,11 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			// so row counts and searches use it while m_filterActive is set.
 			loadTable(tempClone);
 			m_idUsersListFiltered1 = tempClone;
-			m_utm.refreshAllElements();
 
 		} else {
 			loadTable();
-			m_utm.refreshAllElements();
 		}
+		m_utm.refreshAllElements();
 	}
 
 	/* The DNs of the rows as shown: the filtered list while a filter is active */

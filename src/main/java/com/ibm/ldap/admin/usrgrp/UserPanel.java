@@ -233,7 +233,7 @@ public class UserPanel implements DataBean {
 				getDirCtx().createSubcontext(new LdapName(realmObject.getUserCntr()).add(m_sRdn), typedAttrs);
 				modified = true;
 			}
-		} catch (NamingException | IllegalArgumentException e) {
+		} catch (NamingException e) {
 			new TaskMessage(utm, e.getMessage(), 2).invoke();
 		}
 	}
