@@ -17,10 +17,20 @@ public class ServerNode {
 	private IDSSchemaDataManager schemaManager;
 	private SchemaDnNode schemaNode = new SchemaDnNode();
 
+	/* The parts of the root DSE's vendorVersion, read once */
+	private String[] version = new String[0];
+
 	public ServerNode(LDAPServer ldapServer, IDSServerInfo serverInfo, IDSSchemaDataManager schemaManager) {
 		this.ldapServer = ldapServer;
 		this.serverInfo = serverInfo;
 		this.schemaManager = schemaManager;
+		try {
+			Attribute vendorVersion = IDSUserSecurity.getRootDSE(ldapServer.getDirCtx()).get("vendorVersion");
+			if (vendorVersion != null)
+				version = vendorVersion.get().toString().trim().split("\\.");
+		} catch (NamingException e) {
+			IDSTrace.logError(e);
+		}
 	}
 
 	public LDAPServer getLDAPServer() {
@@ -36,11 +46,9 @@ public class ServerNode {
 	 * @return true when the root DSE's vendorVersion is at least level
 	 */
 	public boolean isCompatibleLevel(String level) {
+		if (version.length == 0)
+			return false;
 		try {
-			Attribute vendorVersion = IDSUserSecurity.getRootDSE(ldapServer.getDirCtx()).get("vendorVersion");
-			if (vendorVersion == null)
-				return false;
-			String[] version = vendorVersion.get().toString().trim().split("\\.");
 			String[] wanted = level.split("\\.");
 			for (int i = 0; i < wanted.length; i++) {
 				int have = i < version.length ? Integer.parseInt(version[i]) : 0;
@@ -49,7 +57,7 @@ public class ServerNode {
 					return have > want;
 			}
 			return true;
-		} catch (NamingException | NumberFormatException e) {
+		} catch (NumberFormatException e) {
 			IDSTrace.logError(e);
 			return false;
 		}
