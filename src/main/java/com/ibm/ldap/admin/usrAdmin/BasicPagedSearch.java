@@ -343,8 +343,10 @@ public class BasicPagedSearch {
             searchInProgress = false;
             throw ne;
         }catch(Exception e  ){
-            // Any other exception, such as an IOException from fireSearch, returns null and leaves
-            // endOfResults and searchInProgress unchanged.
+            // Any other exception, such as an IOException from fireSearch, also ends the result
+            // set, and null is returned.
+            endOfResults = true;
+            searchInProgress = false;
             returnEntry = null;
         }  
         return returnEntry;
@@ -462,5 +464,6 @@ public class BasicPagedSearch {
       // A page size of zero with the current cookie tells the server to abandon the paged result
       // set. The returned enumeration is not kept.
       ldapCtx.search(baseDN, filter, constraints);      
+      ldapCtx.setRequestControls(null); //reset controls
     }
 }

@@ -834,6 +834,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 					IDSTrace.logError("Error in ManageUsersBean.actionPerformed " + e.getMessage());
 				}
 
+				// Saved for setUsersListRowsToBeRetrieved, as View does, since the list now shows
+				// this realm.
+				largeNameDn = nmUserDN;
+				largeStrFilter = strFilter;
 				refreshUsersList(nmUserDN, strFilter, usersDNList.size() + 1, true);
 			}
 
@@ -1042,10 +1046,8 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			// The new naming value is everything after the first "=" of the RDN; "cn=Bob" gives
 			// "Bob".
 			String uNamingVal = rdns.substring(rdns.indexOf("=") + 1);
-			// replaceFirst treats getUserName(dn) as a regular expression and uNamingVal as a
-			// replacement string, so characters such as ".", "$" or "\" take their special
-			// meaning. Only the first occurrence in the DN is replaced.
-			String newDN = dn.replaceFirst(getUserName(dn), uNamingVal);
+			// The new DN is the new RDN above the old DN's parent, as the panel renamed it.
+			String newDN = rdns + dn.substring(dn.indexOf(","));
 			ItemDescriptor idUserList = new ItemDescriptor(uNamingVal, uNamingVal);
 			UserObject tmpUserObj = new UserObject();
 			tmpUserObj.setUserDN(newDN); //setting the DN
@@ -1247,6 +1249,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			IDSTrace.logError("Error in ManageUsersBean.actionPerformed " + e.getMessage());
 		}
 
+		// In search mode the list holds the users that match the search filter loadUsers built.
+		if (searchFlag) {
+			strFilter = m_sStrFilter;
+		}
 		largeStrFilter = strFilter;
 	}
 

@@ -35,6 +35,13 @@ public class UserPanelTest extends DirectoryTestCase {
 	}
 
 	@Test
+	public void renameKeepsTheRowOnTheRenamedEntryWhateverTheOldName() throws Exception {
+		server.add("dn: cn=Joe (HR),ou=users,o=sample", "objectClass: inetOrgPerson", "cn: Joe (HR)", "sn: Hale");
+		console("select 5", "ContextMenu1.EditItem", "Rdn=cn=Joe Hale", "OK", "select 5", "ContextMenu1.DeleteItem");
+		assertNull(server.getEntry("cn=Joe Hale,ou=users,o=sample"));
+	}
+
+	@Test
 	public void copyCreatesANewUserWithTheCopiedAttributes() throws Exception {
 		String out = console("ContextMenu1.CopyItem", "select 0", "ContextMenu1.CopyItem", "Rdn=cn=Ann Copy", "OK", "show");
 		assertTrue(out, out.contains("[message] Select an entry first.\n"));
