@@ -245,8 +245,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	 * @return RealmListList[] the list of all valid values of RealmList.
 	 */
 	public com.ibm.ui.framework.ValueDescriptor[] getRealmListList() {
-		com.ibm.ui.framework.ValueDescriptor[] cdRealmList;
-		ArrayList arrayOfRealmsModel = null;
 		RealmObject tempRealmObj = null;
 
 		// One entry per realm: the value is the realm DN and the label is its name. vecRealmsName
@@ -262,14 +260,13 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 					vecRealmsName.add(realmName);
 					m_cdRealmList[i] = new ValueDescriptor(realmDN, realmName);
-					(m_cdRealmList[i]).setUserObject(tempRealmObj);
+					m_cdRealmList[i].setUserObject(tempRealmObj);
 				}
 			}
 		} catch (Exception ne) {
 			IDSTrace.logError(ne);
 		}
-		cdRealmList = m_cdRealmList;
-		return cdRealmList;
+		return m_cdRealmList;
 	}
 
 	/**
@@ -296,9 +293,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	 * @return UsersListList[]  the users list displays to the user.
 	 */
 	public com.ibm.ui.framework.ValueDescriptor[] getUsersListList() {
-		com.ibm.ui.framework.ValueDescriptor[] UsersList;
 		String strUserDN = null;
-		Name nmUserDN = null;
 		UserObject tmpUserObj = null;
 		com.ibm.ui.framework.ValueDescriptor[] cdUsersList = new ValueDescriptor[usersDNList.size()];
 
@@ -311,11 +306,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				tmpUserObj.setUserDN(strUserDN);
 				tmpUserObj.setUserRealmDN(realmObject.getRealmDN());
 				cdUsersList[i] = new ValueDescriptor(uNamingVal + "!", uNamingVal);
-				(cdUsersList[i]).setUserObject(tmpUserObj);
+				cdUsersList[i].setUserObject(tmpUserObj);
 			}
 		}
-		UsersList = cdUsersList; // Controller
-		return UsersList;
+		return cdUsersList;
 	}
 
 	public Capabilities getCapabilities() {
@@ -387,15 +381,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		}
 		// Returns true when the selected match mode did not match, so callers treat false as a
 		// hit. A null name, an exception, or a match location outside 0 to 3 all give true.
-		boolean bFound = (integer_equal == 0) & (integer_contain == 0) & (integer_begind == 0) & (integer_end == 0);
-
-		return bFound;
+		return (integer_equal == 0) & (integer_contain == 0) & (integer_begind == 0) & (integer_end == 0);
 	}
 
 	public int searchLargeTable(int i, boolean forward) {
-		Name nmDN = null;
-		boolean found = true;
-		boolean nextPage = false;
 		int k = i;
 		int match = 0;
 		locale = m_utm.getLocale();
@@ -404,7 +393,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		index = i;
 		m_largeTableSearchActive = true;
 
-		String DN = null;
 		List uList = null;
 
 		if (m_filterActive) {
@@ -442,7 +430,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			}
 
 			for (int itemIndex = k; itemIndex > iNumComponents; itemIndex--) {
-				String cn = getUserName((uList.get(itemIndex)).toString());
+				String cn = getUserName(uList.get(itemIndex).toString());
 				boolean bFound = strCompare(cn, searchText);
 
 				if (bFound == false) {
@@ -458,8 +446,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		// The naming value is the text between the first "=" and the first ",". For "cn=Ann,o=x"
 		// that is indexes 3 to 6, giving "Ann". A DN with no comma, or with a comma before the
 		// first "=", makes substring throw StringIndexOutOfBoundsException.
-		String uNamingVal = strUserDN.substring(strUserDN.indexOf("=") + 1, strUserDN.indexOf(","));
-		return uNamingVal;
+		return strUserDN.substring(strUserDN.indexOf("=") + 1, strUserDN.indexOf(","));
 	}
 
 	public int getUsersListNextSearchResult(int fromIndex, boolean forward) {
@@ -783,7 +770,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 					strFilter = "(&" + strFilter + realmObject.getUsrSrchFilter() + ")";
 				}
 
-				String strUserCntDN = (realmObject).getUserCntr();
+				String strUserCntDN = realmObject.getUserCntr();
 				try {
 					nmUserDN = ldapParser.parse(strUserCntDN);
 				} catch (NamingException e) {
@@ -821,7 +808,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				i = vecRealmsName.indexOf(userRealm);
 				realmObject = (RealmObject)vecRealms.elementAt(i);
 
-				String strUserCntDN = (realmObject).getUserCntr();
+				String strUserCntDN = realmObject.getUserCntr();
 				String strFilter = "(objectClass=" + realmObject.getTemplateUserObjectClass() + ")";
 				String usrSrchFilter = realmObject.getUsrSrchFilter();
 				if (usrSrchFilter.length() > 0) {
@@ -911,7 +898,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 					setStrFilter(strFilter);
 				}
 
-				String strUserCntDN = (copyRealmObject).getUserCntr();
+				String strUserCntDN = copyRealmObject.getUserCntr();
 				try {
 					nmUserDN = ldapParser.parse(strUserCntDN);
 				} catch (NamingException e) {
@@ -945,7 +932,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			}
 			searchFilter = strFilter;
 
-			strUserCntDN = (realmObject).getUserCntr();
+			strUserCntDN = realmObject.getUserCntr();
 
 			try {
 				nmUserDN = ldapParser.parse(strUserCntDN);
@@ -1004,13 +991,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				editAclPanel.init();
 			}
 		}
-
-		if (m_largeTableSearchActive) {
-
-		} else {
-
-		}
-
 	}
 
 	private void onEdit() {
@@ -1022,7 +1002,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			return;
 		}
 		int rdnIndex = index[0];
-		String rDN = "";
 		dn = (String)getShownUsersList().get(rdnIndex);
 
 		UserPanel editUserPanel = new UserPanel(serverNode);
@@ -1241,7 +1220,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			strFilter = "(objectClass=" + realmObject.getTemplateUserObjectClass() + ")";
 		}
 
-		String strUserCntDN = (realmObject).getUserCntr();
+		String strUserCntDN = realmObject.getUserCntr();
 		try {
 			// largeNameDn and largeStrFilter are the base and filter that later page fetches use.
 			largeNameDn = ldapParser.parse(strUserCntDN);
@@ -1283,7 +1262,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	}
 
 	public void loadUsers() {
-		List strUsersList = null;
 		Name nmUserDN = null;
 		String strFilter = "(objectClass=" + realmObject.getTemplateUserObjectClass() + ")";
 		String usrSrchFilter = realmObject.getUsrSrchFilter();
@@ -1305,14 +1283,12 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		}
 
 		// Populate the user list model
-		String strUserCntDN = (realmObject).getUserCntr();
+		String strUserCntDN = realmObject.getUserCntr();
 		try {
 			nmUserDN = ldapParser.parse(strUserCntDN);
 		} catch (NamingException e) {
 			IDSTrace.logError("Error in ManageUsersBean.loadUsers " + e.getMessage());
 		}
-		strUsersList = null;
-
 		if (!m_largeTableSearchActive) {
 			usersDNList = usrAdminNode.getRealmUsersPage(nmUserDN, strFilter, true);
 		}
@@ -1347,9 +1323,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	}
 
 	private void loadTable(List uList, int startingIndex) {
-		String uDesc = null;
 		String strUserDN = null;
-		Name nmUserDN = null;
 		UserObject tmpUserObj = null;
 		ItemDescriptor idUserList = null;
 		int size = m_idUsersList.size();
@@ -1366,7 +1340,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				tmpUserObj.setUserRealmDN(realmObject.getRealmDN());
 				try {
 					idUserList = new ItemDescriptor(uNamingVal, uNamingVal);
-					(idUserList).setUserObject(tmpUserObj);
+					idUserList.setUserObject(tmpUserObj);
 					// Each row keeps the index it has in uList: rows inside the table overwrite
 					// their slots and the rest are appended. A set or add outside the table throws
 					// IndexOutOfBoundsException, which is logged, and that row is skipped.
@@ -1428,7 +1402,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	}
 
 	private void filter() {
-		ColumnFilterDescriptor[] m_cfdUsersList = this.m_cfdUsersList;
 		m_filterActive = m_cfdUsersList != null && m_cfdUsersList.length > 0;
 
 		if (m_filterActive) { //filter is active
@@ -1436,10 +1409,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			for (int i = 0; i < this.m_cfdUsersList.length; i++) {
 				for (int j = 0; j < usersDNList.size(); j++) {
 					boolean isTextMatching = false;
-					if (this.m_cfdUsersList[i].getColumnName().equalsIgnoreCase("String1")) {
-						int tempCol = 0;
-					}
-
 					if (this.m_cfdUsersList[i] instanceof ColumnStringFilterDescriptor) {
 						isTextMatching =
 							((ColumnStringFilterDescriptor)this.m_cfdUsersList[i]).matches(getUserName(usersDNList.get(j).toString()));
@@ -1476,8 +1445,6 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	}
 
 	private void sort() {
-		List tempClone = null;
-		ColumnSortDescriptor[] m_csdUsersList = this.m_csdUsersList;
 		if (m_csdUsersList != null && m_csdUsersList.length > 0) //sort is active
 		{
 			//Sort the array
