@@ -761,7 +761,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				TaskMessage taskMessage = new TaskMessage(m_utm, msgLoader.format("NO_TEMPLATE"), 2);
 				taskMessage.invoke();
 				usersDNList.clear();
-				m_utm.refreshElement("UserList");
+				m_utm.refreshElement(USER_TABLE);
 			} else {
 				//if User search filter provided use that also in the search
 				String strFilter = "(objectClass=" + realmObject.getTemplateUserObjectClass() + ")";
@@ -1039,7 +1039,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			usersDNList.set(usersDNList.indexOf(dn), newDN); //RDN update
 			getShownUsersList().set(rdnIndex, newDN);
 			m_idUsersList.set(rdnIndex, idUserList);
-			m_utm.refreshElement("UserList");
+			m_utm.refreshElement(USER_TABLE);
 			m_utm.setSelectedRows(USER_TABLE, new int[] { rdnIndex });
 		}
 	}
