@@ -48,7 +48,7 @@ public class BasicPagedSearch {
     /**
      * The OID for  <code>SORTBYDN </code> capability  
      */
-    private static final String SORT_BY_DN_CAPABILTIY_OID =      "1.3.18.0.2.32.6";
+    private static final String SORT_BY_DN_CAPABILITY_OID =      "1.3.18.0.2.32.6";
     
     
     /**
@@ -178,13 +178,12 @@ public class BasicPagedSearch {
         try{
             Attributes rootDseAttrs = IDSUserSecurity.getRootDSE(ldapCtx);
             //check for sortbyDN capability
-            Attribute index = null;
-            index = rootDseAttrs.get("ibm-supportedCapabilities");
-            if (index !=null){
-                NamingEnumeration rEnum = index.getAll();
+            Attribute capabilitiesAttr = rootDseAttrs.get("ibm-supportedCapabilities");
+            if (capabilitiesAttr !=null){
+                NamingEnumeration rEnum = capabilitiesAttr.getAll();
                 while (rEnum.hasMoreElements()) {
                     String val = rEnum.nextElement().toString();
-                    if (val.equalsIgnoreCase(SORT_BY_DN_CAPABILTIY_OID)) {
+                    if (val.equalsIgnoreCase(SORT_BY_DN_CAPABILITY_OID)) {
                         this.sortByDN = true;
                         break;
                     }
