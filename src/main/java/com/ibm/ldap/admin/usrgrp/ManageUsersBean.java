@@ -65,8 +65,8 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	protected IDSSchemaDataManager schemaManager;
 	protected IDSServerInfo IDSServer;
 	protected UtResourceLoader resLoader;
-	protected UtResourceLoader tmpLoader;
-	protected UtResourceLoader resLoader1;
+	protected UtResourceLoader ditMsgLoader;
+	protected UtResourceLoader consoleLoader;
 	private UtResourceLoader msgLoader;
 	protected Locale locale;
 	protected String strTaskName;
@@ -74,7 +74,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	protected Vector vecRealms;
 	protected Vector vecRealmsName;
 	private List usersDNList;
-	protected List m_idUsersListFiltered1;
+	protected List filteredUsersDNList;
 	protected Vector m_idUsersList1;
 	protected Vector m_idUsersList2;
 	protected RealmObject realmObject;
@@ -334,17 +334,17 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		boolean end = false;
 		boolean exact = false;
 		int integer_equal = 0;
-		int integer_begind = 0;
+		int integer_begin = 0;
 		int integer_end = 0;
 		int integer_contain = 0;
 
 		int matchLocation = m_tsdUsersList.getMatchLocation();
-		boolean isFilter = m_tsdUsersList.isMatchCase();
+		boolean isMatchCase = m_tsdUsersList.isMatchCase();
 		try {
 			if (cName == null) {
-				integer_contain = integer_begind = integer_end = integer_equal = 0;
+				integer_contain = integer_begin = integer_end = integer_equal = 0;
 			} else {
-				if (isFilter == false) {
+				if (isMatchCase == false) {
 					exact = sText.equalsIgnoreCase(cName);
 					// Case folding uses the locale field, which searchLargeTable sets from the
 					// task manager before it calls this.
@@ -368,7 +368,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 						integer_contain = contain == true ? 1 : 0;
 						break;
 					case 2 :
-						integer_begind = starts == true ? 1 : 0;
+						integer_begin = starts == true ? 1 : 0;
 						break;
 					case 3 :
 						integer_end = end == true ? 1 : 0;
@@ -377,11 +377,11 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			}
 		} catch (Exception e) {
 			IDSTrace.logError(e);
-			integer_contain = integer_begind = integer_end = integer_equal = 0;
+			integer_contain = integer_begin = integer_end = integer_equal = 0;
 		}
 		// Returns true when the selected match mode did not match, so callers treat false as a
 		// hit. A null name, an exception, or a match location outside 0 to 3 all give true.
-		return (integer_equal == 0) & (integer_contain == 0) & (integer_begind == 0) & (integer_end == 0);
+		return (integer_equal == 0) & (integer_contain == 0) & (integer_begin == 0) & (integer_end == 0);
 	}
 
 	public int searchLargeTable(int i, boolean forward) {
@@ -396,7 +396,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		List uList = null;
 
 		if (m_filterActive) {
-			uList = m_idUsersListFiltered1;
+			uList = filteredUsersDNList;
 		} else {
 			uList = usersDNList;
 		}
@@ -415,8 +415,8 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			for (int itemIndex = k; itemIndex < iNumComponents; itemIndex++) {
 				String cn = getUserName(uList.get(itemIndex).toString());
 
-				boolean bFound = strCompare(cn, searchText);
-				if (bFound == false) {
+				boolean bNotFound = strCompare(cn, searchText);
+				if (bNotFound == false) {
 					match = itemIndex;
 					break;
 				}
@@ -431,9 +431,9 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 			for (int itemIndex = k; itemIndex > iNumComponents; itemIndex--) {
 				String cn = getUserName(uList.get(itemIndex).toString());
-				boolean bFound = strCompare(cn, searchText);
+				boolean bNotFound = strCompare(cn, searchText);
 
-				if (bFound == false) {
+				if (bNotFound == false) {
 					match = itemIndex;
 					break;
 				}
@@ -554,7 +554,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		if (m_filterActive) {
 			// While a filter is active, counts come from the filtered list, matching the rows
 			// searchLargeTable walks.
-			lCount = m_idUsersListFiltered1.size();
+			lCount = filteredUsersDNList.size();
 		} else {
 			lCount = usersDNList.size();
 		}
@@ -582,7 +582,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	public int getUsersListRowCount() {
 		int lCount = 0;
 		if (m_filterActive) {
-			lCount = m_idUsersListFiltered1.size();
+			lCount = filteredUsersDNList.size();
 		} else {
 			lCount = usersDNList.size();
 		}
@@ -834,7 +834,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			int UsersListRowIndices[] = m_utm.getSelectedRows(USER_TABLE);
 			String userDN = "";
 			if (UsersListRowIndices.length == 0) {
-				TaskMessage taskMessage = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
+				TaskMessage taskMessage = new TaskMessage(m_utm, ditMsgLoader.format("SELECT_ENTRY"), 2);
 				taskMessage.invoke();
 				return;
 			}
@@ -855,7 +855,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			if (index >= 0) {
 				userDN = (String)getShownUsersList().get(index);
 			} else {
-				TaskMessage taskMessage = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
+				TaskMessage taskMessage = new TaskMessage(m_utm, ditMsgLoader.format("SELECT_ENTRY"), 2);
 				taskMessage.invoke();
 				return;
 			}
@@ -944,15 +944,15 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		} else if (action.compareTo("ACL") == 0) {
 			nmUserDN = null;
 
-			int[] RealmList;
+			int[] UsersListRowIndices;
 
-			RealmList = m_utm.getSelectedRows(USER_TABLE);
+			UsersListRowIndices = m_utm.getSelectedRows(USER_TABLE);
 
-			if (RealmList.length == 0) {
+			if (UsersListRowIndices.length == 0) {
 				return;
 			}
 
-			String userRDN = "";
+			String userDN = "";
 			RealmObject tempRealmObject;
 
 			if (searchFlag) {
@@ -965,11 +965,11 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			String realmRDN = "";
 
 			// No panel opens when the selected DN fails to parse, because objectNode stays null.
-			if (RealmList[0] >= 0) {
-				userRDN = (String)getShownUsersList().get(RealmList[0]);
+			if (UsersListRowIndices[0] >= 0) {
+				userDN = (String)getShownUsersList().get(UsersListRowIndices[0]);
 
 				try {
-					nmUserDN = ldapParser.parse(userRDN);
+					nmUserDN = ldapParser.parse(userDN);
 				} catch (NamingException ne) {
 					IDSTrace.logError("Error in ManageUsersBean.actionPerformed() for Edit ACLS " + ne);
 				}
@@ -995,13 +995,13 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 	private void onEdit() {
 		String dn = "";
-		int index[] = m_utm.getSelectedRows(USER_TABLE);
-		if (index.length <= 0) {
-			TaskMessage taskMessage = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
+		int UsersListRowIndices[] = m_utm.getSelectedRows(USER_TABLE);
+		if (UsersListRowIndices.length <= 0) {
+			TaskMessage taskMessage = new TaskMessage(m_utm, ditMsgLoader.format("SELECT_ENTRY"), 2);
 			taskMessage.invoke();
 			return;
 		}
-		int rdnIndex = index[0];
+		int rdnIndex = UsersListRowIndices[0];
 		dn = (String)getShownUsersList().get(rdnIndex);
 
 		UserPanel editUserPanel = new UserPanel(serverNode);
@@ -1048,13 +1048,13 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 	 * Deletes the selected user entry.
 	 */
 	private void onDelete() {
-		int indextemp[] = m_utm.getSelectedRows(USER_TABLE);
-		if (indextemp.length == 0) {
-			TaskMessage taskMessage = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
+		int UsersListRowIndices[] = m_utm.getSelectedRows(USER_TABLE);
+		if (UsersListRowIndices.length == 0) {
+			TaskMessage taskMessage = new TaskMessage(m_utm, ditMsgLoader.format("SELECT_ENTRY"), 2);
 			taskMessage.invoke();
 			return;
 		}
-		int index = indextemp[0];
+		int index = UsersListRowIndices[0];
 		int status = -1;
 		if (index >= 0 && !getShownUsersList().isEmpty()) {
 			String strUserDN = (String)getShownUsersList().get(index);
@@ -1062,7 +1062,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			try {
 				nmUserDN = ldapParser.parse(strUserDN);
 				Delete deleteUserBean = new Delete(ldapServer, nmUserDN, m_utm,ldapParser);
-				deleteUserBean.setUT(tmpLoader);
+				deleteUserBean.setUT(ditMsgLoader);
 				status = deleteUserBean.deleteObject(nmUserDN);
 			} catch (NamingException ne) {
 				IDSTrace.logError("Error in ManageUsersBean.actionPerformed " + ne.getMessage());
@@ -1140,10 +1140,10 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 		// status manager obj
 		statman = (IDSStatusManager)userMgmt.getObject("IDSStatusManager");
 		// resource loader
-		tmpLoader = new UtResourceLoader("com.ibm.ldap.admin.dit.message", user.getLocale());
+		ditMsgLoader = new UtResourceLoader("com.ibm.ldap.admin.dit.message", user.getLocale());
 		msgLoader = new UtResourceLoader("com.ibm.ldap.admin.usrgrp.message", user.getLocale());
 		resLoader = new UtResourceLoader("com.ibm.ldap.admin.utils.StatusMessage", user.getLocale());
-		resLoader1 = new UtResourceLoader("com.ibm.ldap.console_nls.IDSConsoleProp", user.getLocale());
+		consoleLoader = new UtResourceLoader("com.ibm.ldap.console_nls.IDSConsoleProp", user.getLocale());
 
 		// Login into the server
 		try {
@@ -1155,7 +1155,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 				throw new DMTException();
 		} catch (DMTException e) {
 			if (ret == 2) {
-				statman.putErrorCompletion(strTaskName, resLoader1.format("STATUS_MSG_CANNOT_CFG_MODE"));
+				statman.putErrorCompletion(strTaskName, consoleLoader.format("STATUS_MSG_CANNOT_CFG_MODE"));
 				IDSTrace.logError("Server is running in config mode so not all operations are available.");
 			} else {
 				statman.putErrorCompletion(strTaskName, resLoader.format("STR_SERVER_CONNECT_ERROR"));
@@ -1431,7 +1431,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 			// loadTable writes the kept rows from index 0. The filtered list is stored separately
 			// so row counts and searches use it while m_filterActive is set.
 			loadTable(tempClone);
-			m_idUsersListFiltered1 = tempClone;
+			filteredUsersDNList = tempClone;
 
 		} else {
 			loadTable();
@@ -1441,7 +1441,7 @@ public class ManageUsersBean implements com.ibm.ui.framework.DataBean, com.ibm.u
 
 	/* The DNs of the rows as shown: the filtered list while a filter is active */
 	private List getShownUsersList() {
-		return m_filterActive ? m_idUsersListFiltered1 : usersDNList;
+		return m_filterActive ? filteredUsersDNList : usersDNList;
 	}
 
 	private void sort() {
